@@ -73,8 +73,9 @@ public class Dsmv1DefaultModeViewer extends ModeContainer
     {
         // Check boxes below are set with setSelected, which fires no ActionEvent, so they send no
         // viewer events. The three setSelectedItem calls do fire item events whenever the
-        // selection actually changes, so each changed combo box resends its setting through its
-        // item listener.
+        // selection actually changes; the item listeners pass those over while displaying is set,
+        // so showing an initializer sends no setting back.
+        displaying = true;
         super.setSelectedInitializer(selectedInitializer);
         //Enable modulator check box
         if(modEnable.equals("enabled"))
@@ -151,7 +152,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer
         else
             this.lowCarrierSync.setSelected(false);
         
-        
+        displaying = false;
 
     }
 
@@ -477,21 +478,21 @@ public class Dsmv1DefaultModeViewer extends ModeContainer
     private void modSrcBoxItemStateChanged(java.awt.event.ItemEvent evt)//GEN-FIRST:event_modSrcBoxItemStateChanged
     {
         // Each selection change fires DESELECTED for the old item and then SELECTED for the new
-        // one. Reacting only to SELECTED sends one event per change. This runs for changes made by
-        // displayCurrentInitializerSettings as well as for user picks.
-        if(evt.getStateChange() == ItemEvent.SELECTED)
+        // one. Reacting only to SELECTED sends one event per change. Changes made by
+        // displayCurrentInitializerSettings are passed over, so only user picks are sent.
+        if(evt.getStateChange() == ItemEvent.SELECTED && !displaying)
             this.fireViewerEvent("setting", "MDMS", modSrcBox.getSelectedItem().toString());
     }//GEN-LAST:event_modSrcBoxItemStateChanged
 
     private void highCarrierSrcBoxItemStateChanged(java.awt.event.ItemEvent evt)//GEN-FIRST:event_highCarrierSrcBoxItemStateChanged
     {
-        if(evt.getStateChange() == ItemEvent.SELECTED)
+        if(evt.getStateChange() == ItemEvent.SELECTED && !displaying)
             this.fireViewerEvent("setting", "MDCH", highCarrierSrcBox.getSelectedItem().toString());
     }//GEN-LAST:event_highCarrierSrcBoxItemStateChanged
 
     private void lowCarrierSrcBoxItemStateChanged(java.awt.event.ItemEvent evt)//GEN-FIRST:event_lowCarrierSrcBoxItemStateChanged
     {
-        if(evt.getStateChange() == ItemEvent.SELECTED)
+        if(evt.getStateChange() == ItemEvent.SELECTED && !displaying)
             this.fireViewerEvent("setting", "MDCL", lowCarrierSrcBox.getSelectedItem().toString());
     }//GEN-LAST:event_lowCarrierSrcBoxItemStateChanged
 
@@ -581,5 +582,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer
     private javax.swing.JCheckBox modulatorEnable;
     private javax.swing.JCheckBox outputPolarityInverted;
     private javax.swing.JPanel settings;
+    // Set while displayCurrentInitializerSettings loads an initializer into the controls.
+    private boolean displaying;
     
 }
