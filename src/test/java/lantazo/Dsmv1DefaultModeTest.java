@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -258,7 +259,7 @@ class Dsmv1DefaultModeTest {
         box("enablePinOuput").doClick(0);
         type("commentField", "CCP2 modulates");
         List<File> files = manager.generate(folder.toFile());
-        assertEquals("[dsm1.c, dsm1.h]", files.stream().map(File::getName).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("[dsm1.c, dsm1.h]", files.stream().map(File::getName).collect(Collectors.toList()).toString());
         String c = new String(Files.readAllBytes(folder.resolve("dsm1.c")), StandardCharsets.UTF_8);
         assertEquals("#include <xc.h>\n\n"
                 + "void DSM1_Initialize(void)\n{\n    MDCON = 0xA0;\n    MDSRC = 0x00;\n    MDCARH = 0x00;\n    MDCARL = 0x00;\n}\n\n"
