@@ -120,6 +120,11 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
             viewer.enableModulatorPinOutput(true);
             //***Enable the MDOE by default
             model.getSelectedInitializer().setOptionByAlias(MODULATOR_OUTPUT_ENABLE, "enabled");
+            //---The changed MDOE needs code regeneration---//
+            if ( codeGenerated ){
+                codeGenerated = false;
+                addToGenerateList();
+            }
         }
 
         return null;
@@ -165,7 +170,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
             // The viewer's MDOUT control is disabled as soon as the pin goes away, whether or not
             // an alert follows.
             viewer.enableModulatorPinOutput(false);
-            if ( isPinUsed(sFunctionalName)){
+            if ( model.anyInitializerUsesByAlias(MODULATOR_OUTPUT_ENABLE, "enabled")){
             reportAlert(ALERT_ID_NO_MDOUT_PIN, ALERT_MESSAGE_NO_MDOUT_PIN);
             }
         }
@@ -301,7 +306,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
     @Override
     public void codeGenerationSuccessful() {
         // The module stays off the generate list until a viewer event other than
-        // initializerChanged puts it back.
+        // initializerChanged, or the allocation of the MDOUT pin, puts it back.
         removeFromGenerateList();
         codeGenerated = true;
     }

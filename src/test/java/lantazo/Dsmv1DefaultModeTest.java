@@ -213,6 +213,9 @@ class Dsmv1DefaultModeTest {
         manager.unlockPin("MDMIN", mode);
         assertEquals("The MDMIN pin is not selected", mode.getAlerts().get(2));
         assertEquals("[MDOUT]", heldFunctions().toString());
+        //---MDOUT is missed while an initializer enables the output---//
+        manager.unlockPin("MDOUT", mode);
+        assertEquals("The MDOUT pin is not selected", mode.getAlerts().get(3));
     }
 
     @Test
@@ -271,6 +274,9 @@ class Dsmv1DefaultModeTest {
         selectInitializer(0);
         assertTrue(manager.generate(folder.toFile()).isEmpty());
         box("mdoutSlewRate").doClick(0);
+        assertEquals(2, manager.generate(folder.toFile()).size());
+        //---locking MDOUT enables MDOE in the selected initializer---//
+        manager.lockPin("MDOUT", mode);
         assertEquals(2, manager.generate(folder.toFile()).size());
     }
 
