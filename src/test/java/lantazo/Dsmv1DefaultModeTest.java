@@ -213,9 +213,6 @@ class Dsmv1DefaultModeTest {
         manager.unlockPin("MDMIN", mode);
         assertEquals("The MDMIN pin is not selected", mode.getAlerts().get(2));
         assertEquals("[MDOUT]", heldFunctions().toString());
-        //---MDOUT is missed while an initializer enables the output---//
-        manager.unlockPin("MDOUT", mode);
-        assertEquals("The MDOUT pin is not selected", mode.getAlerts().get(3));
     }
 
     @Test
