@@ -393,7 +393,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
 
     @Override
     public void viewerChanged(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         String type = ve.getType();
         if ( type.equals("action") ){
             viewerAction(ve);
@@ -409,7 +409,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
     }
 
     private void viewerAction(ViewerEvent ve){
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         if ( property.equals("addInitializer") ){
             addNewInitializer(Initializer.getInitializerUniqueName("initializerNew",model.getInitializers()));
             displayCurrentInitializerSettings();
